@@ -1,0 +1,4 @@
+package com.drarenor.gateway;
+
+public class DWSecurityProfileConfiguration {
+}

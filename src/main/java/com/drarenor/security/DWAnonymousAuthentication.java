@@ -1,0 +1,4 @@
+package com.drarenor.security;
+
+public class DWAnonymousAuthentication {
+}
